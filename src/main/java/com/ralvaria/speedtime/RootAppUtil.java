@@ -37,6 +37,7 @@ public class RootAppUtil {
             try
             {
                 output.write((str + "\n").getBytes("ASCII"));
+                output.flush();
             }
             catch(Exception e)
             {
