@@ -5,7 +5,7 @@ import java.io.InputStreamReader;
 
 public class RemoteContext {
 
-    // Runs each input line as a shell command, in turn; with "d", prints the line first.
+    // Runs each input line with sh, in turn; "d" prints it first.
     public static void main(String[] args) throws Exception
     {
         boolean debug = args.length > 0 && args[0].equals("d");

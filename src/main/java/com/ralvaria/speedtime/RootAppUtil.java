@@ -20,6 +20,7 @@ public class RootAppUtil {
         {
             process = Runtime.getRuntime().exec(command);
             output  = process.getOutputStream();
+            mRootContext = this;
             // Start the bundled jar with app_process inside the shell
             system("export CLASSPATH=" + source_path + "/RemoteContext.jar");
             // On Ice Cream Sandwich and later, the library path is set only for this command.
@@ -27,6 +28,7 @@ public class RootAppUtil {
             // Because of exec, app_process replaces the shell, so lines sent later through
             // runCommand reach that process's input, not the shell.
             system(prefix + "exec app_process " + source_path + " com.goodmooddroid." + "gesturecontrol.RemoteContext" + ( SLF.verboseRemote ? " d" : ""));
+            if (mRootContext == null) throw new Exception("su exited");
         }
 
         /**
@@ -42,6 +44,7 @@ public class RootAppUtil {
             catch(Exception e)
             {
                 SLF.e("RootContext.system", e);
+                process.destroy();
                 // A failed write drops the cached context, so the next getRootContext call copies
                 // the jar again and starts a fresh su process.
                 mRootContext = null;
