@@ -27,7 +27,7 @@ public class RootAppUtil {
             String prefix = isIcs() ? "LD_LIBRARY_PATH=/vendor/lib:/system/lib " : "";
             // Because of exec, app_process replaces the shell, so lines sent later through
             // runCommand reach that process's input, not the shell.
-            system(prefix + "exec app_process " + source_path + " com.goodmooddroid." + "gesturecontrol.RemoteContext" + ( SLF.verboseRemote ? " d" : ""));
+            system(prefix + "exec app_process " + source_path + " com.goodmooddroid.gesturecontrol.RemoteContext" + ( SLF.verboseRemote ? " d" : ""));
             if (mRootContext == null) throw new Exception("su exited");
         }
 
